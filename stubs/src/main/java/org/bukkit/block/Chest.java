@@ -1,0 +1,16 @@
+// Stand-in for the server API's Chest: the state of a chest or trapped chest.
+package org.bukkit.block;
+
+import org.bukkit.inventory.Inventory;
+
+public class Chest extends BlockState {
+	private final Inventory inventory;
+
+	public Chest(Inventory inventory) {
+		this.inventory = inventory;
+	}
+
+	public Inventory getInventory() {
+		return inventory;
+	}
+}
