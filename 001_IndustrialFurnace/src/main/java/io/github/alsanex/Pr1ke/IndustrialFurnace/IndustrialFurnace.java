@@ -118,7 +118,7 @@ public final class IndustrialFurnace extends JavaPlugin {
 	    	if ((cmd.getName().equalsIgnoreCase("if")|| cmd.getName().equalsIgnoreCase("furnace")) && (sender.hasPermission("if.create") || sender.isOp())){
 	    		// A Max-Furnaces of 0 means no limit. Ops and holders of if.bypass are never
 	    		// limited. The cast assumes the sender is a Player.
-	    		if (this.getConfig().getInt("Max-Furnaces") < getAnzahl((Player) sender) && this.getConfig().getInt("Max-Furnaces")!= 0 && !sender.hasPermission("if.bypass") && !sender.isOp()){
+	    		if (this.getConfig().getInt("Max-Furnaces") <= getAnzahl((Player) sender) && this.getConfig().getInt("Max-Furnaces")!= 0 && !sender.hasPermission("if.bypass") && !sender.isOp()){
 		    		if(configUse && maxFurnaces != null){
 		    			sender.sendMessage(ChatColor.GRAY + maxFurnaces);
 		    		} else {
