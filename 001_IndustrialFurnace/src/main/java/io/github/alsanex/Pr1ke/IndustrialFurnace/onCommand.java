@@ -46,11 +46,10 @@ public class onCommand implements Listener {
 	    		// Clicks on air have no clicked block, and the catch at the end swallows that.
 	    		if (evt.getMaterial() == Material.AIR){
 	    			if ((evt.getClickedBlock().getType() == Material.BURNING_FURNACE || evt.getClickedBlock().getType() == Material.FURNACE ) ) {
-	    				// With config loaded, a click is forwarded only through an enabled hook
-	    				// that grants access. If both LWC and Lockette are off, clicks do nothing.
-	    				// If both are on, each one that allows access forwards the click
-	    				// separately.
-	    				if(confUse == true){
+	    				// With config loaded, LWC decides when it is on and found, else Lockette when
+	    				// it is on. Otherwise, or without config, the click is forwarded as it is.
+	    				// Each click is forwarded at most once.
+	    				if(confUse == true && ((lwcus == true && lwc != null) || locketteu == true)){
 	    					if (lwcus == true && lwc != null){
 	    						if(lwc.canAccessProtection(evt.getPlayer(), evt.getClickedBlock())){
 	    							// Get Location from Clicked Block
@@ -65,7 +64,7 @@ public class onCommand implements Listener {
 	    					  		evt.getPlayer().sendMessage(ChatColor.GRAY+"[IF] You dont have the Permission!");
 	    						}
 	    					} 
-	    					if(locketteu == true){
+	    					else if(locketteu == true){
 	    						if(Lockette.isOwner(evt.getClickedBlock(), evt.getPlayer().getName())){
 	    							// Get Location from Clicked Block
 	    							Location loc  = evt.getClickedBlock().getLocation();
@@ -77,7 +76,7 @@ public class onCommand implements Listener {
 	    					  		evt.getPlayer().sendMessage(ChatColor.GRAY+"[IF] You dont have the Permission!");
 	    						}
 	    					}
-	    				}else if(!confUse){
+	    				}else{
 	    					// Get Location from Clicked Block
 							Location loc  = evt.getClickedBlock().getLocation();
 							String blockType = "FURNACE";
@@ -88,7 +87,7 @@ public class onCommand implements Listener {
 					// This is a separate if rather than else-if. The two block-type tests cannot
 					// both match.
 					if (evt.getClickedBlock().getType() == Material.TRAPPED_CHEST || evt.getClickedBlock().getType() == Material.CHEST){
-						if(confUse == true){
+						if(confUse == true && ((lwcus == true && lwc != null) || locketteu == true)){
 		    				if(lwcus == true && lwc != null){
 		    					if(lwc.canAccessProtection(evt.getPlayer(), evt.getClickedBlock())){
 		    						// Get Location from Clicked Block
@@ -101,7 +100,7 @@ public class onCommand implements Listener {
 		    				  		evt.getPlayer().sendMessage(ChatColor.GRAY+"[IF] You dont have the Permission!");
 		    					}
 		    				}
-		    				if(locketteu == true){
+		    				else if(locketteu == true){
 	    						if(Lockette.isOwner(evt.getClickedBlock(), evt.getPlayer().getName())){
 	    							// Get Location from Clicked Block
 	    							Location loc  = evt.getClickedBlock().getLocation();
@@ -113,7 +112,7 @@ public class onCommand implements Listener {
 	    					  		evt.getPlayer().sendMessage(ChatColor.GRAY+"[IF] You dont have the Permission!");
 	    						}
 							}
-						}else if(!confUse){
+						}else{
 	    					// Get Location from Clicked Block
 							Location loc  = evt.getClickedBlock().getLocation();
 							String blockType = "CHEST";
