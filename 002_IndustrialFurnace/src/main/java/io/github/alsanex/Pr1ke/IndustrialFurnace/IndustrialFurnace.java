@@ -112,46 +112,46 @@ public final class IndustrialFurnace extends JavaPlugin{
 	}
 	
 	@SuppressWarnings("deprecation")
-	public void industrieOfen(String Loc,String b,Player p){
+	public void industrieOfen(String loc,String blockType,Player player){
 		
-		if(b.equals("FURNACE")){
-			if(playerMap.get(p)!=null)if((playerMap.get(p)).intValue()==1){
+		if(blockType.equals("FURNACE")){
+			if(playerMap.get(player)!=null)if((playerMap.get(player)).intValue()==1){
 				// The new setup takes the first free index, so a player with furnaces 0 and 1 gets
 				// index 2.
-				k=getAnzahl(p);
-				IndustrieMap.put(p+"."+b+k, Loc);
+				k=getAnzahl(player);
+				IndustrieMap.put(player+"."+blockType+k, loc);
 				if(configUse){
-					p.sendMessage(ChatColor.GRAY+hitOrechest);
+					player.sendMessage(ChatColor.GRAY+hitOrechest);
 				} else {
-					p.sendMessage(ChatColor.GRAY+"[IF]Hit the Orechest");
+					player.sendMessage(ChatColor.GRAY+"[IF]Hit the Orechest");
 				}
-				playerMap.put(p, 2);
+				playerMap.put(player, 2);
 			}
 			
 		}
-		if(b.equals("CHEST")){
+		if(blockType.equals("CHEST")){
 			// Keeps the click that moves from step 2 to 3 from also being stored as the result
 			// chest.
-			boolean xyz=false;
-			if(playerMap.get(p)!=null)if(playerMap.get(p)==2){
-				IndustrieMap.put(p+".ROHCHEST"+k, Loc);
+			boolean clicked=false;
+			if(playerMap.get(player)!=null)if(playerMap.get(player)==2){
+				IndustrieMap.put(player+".ROHCHEST"+k, loc);
 				if(configUse){
-					p.sendMessage(ChatColor.GRAY+hitResultChest);
+					player.sendMessage(ChatColor.GRAY+hitResultChest);
 				} else {
-					p.sendMessage(ChatColor.GRAY+"[IF]Hit the Resultchest");
+					player.sendMessage(ChatColor.GRAY+"[IF]Hit the Resultchest");
 				}
-				playerMap.put(p, 3);
-				xyz=true;
+				playerMap.put(player, 3);
+				clicked=true;
 			}
-			if(playerMap.get(p)!=null)if(playerMap.get(p)==3){
-				if(!xyz){
-					IndustrieMap.put(p+".ENDCHEST"+k,Loc);
+			if(playerMap.get(player)!=null)if(playerMap.get(player)==3){
+				if(!clicked){
+					IndustrieMap.put(player+".ENDCHEST"+k,loc);
 					if(configUse){
-						p.sendMessage(ChatColor.GRAY+finished);
+						player.sendMessage(ChatColor.GRAY+finished);
 					} else {
-						p.sendMessage(ChatColor.GRAY+"[IF]Finished!");
+						player.sendMessage(ChatColor.GRAY+"[IF]Finished!");
 					}
-					playerMap.put(p, 0);
+					playerMap.put(player, 0);
 				}
 			}
 		}
@@ -232,10 +232,10 @@ public final class IndustrialFurnace extends JavaPlugin{
 		},20,20);
 	}
 	
-	public int getAnzahl(Player p){
+	public int getAnzahl(Player player){
 		int anzahl=0;
 		// Counts consecutive indexes from 0 and stops at the first gap.
-		while(IndustrieMap.containsKey(p+".FURNACE"+anzahl)){
+		while(IndustrieMap.containsKey(player+".FURNACE"+anzahl)){
 			anzahl++;
 		}
 		return anzahl;
