@@ -115,7 +115,7 @@ public final class IndustrialFurnace extends JavaPlugin{
 	public void industrieOfen(String loc,String blockType,Player player){
 		
 		if(blockType.equals("FURNACE")){
-			if(playerMap.get(player)!=null)if((playerMap.get(player)).intValue()==1){
+			if(playerMap.get(player)!=null)if(playerMap.get(player)==1){
 				// The new setup takes the first free index, so a player with furnaces 0 and 1 gets
 				// index 2.
 				k=getAnzahl(player);
