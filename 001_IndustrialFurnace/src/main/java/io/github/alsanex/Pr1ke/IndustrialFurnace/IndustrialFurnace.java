@@ -358,7 +358,7 @@ public final class IndustrialFurnace extends JavaPlugin {
     }
     
     // return Block to Hashed Location
-    public Block getBlock(String str, Player[] playerlist, int l, int h){
+    public Block getBlock(String str, Player[] playerlist, int h, int l){
     	// World=CraftWorld{name=Plot_02}, x=-415.0, y=4.0, z=266.0, pitch=0.0, yaw=0.0 	
     	String[] arg = str.split(","); 
     	double[] parsed = new double[3];
