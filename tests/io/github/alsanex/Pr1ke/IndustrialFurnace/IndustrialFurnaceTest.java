@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.Furnace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.FurnaceInventory;
@@ -137,5 +141,14 @@ class IndustrialFurnaceTest extends ServerTest {
 		assertEquals("COAL x 1", String.valueOf(furnaceInventory().getFuel()));
 		server.dispatchCommand(steve, "if");
 		assertEquals(GRAY + "Hit your furnace", last(steve));
+	}
+
+	@Test
+	void anUnreadableSaveIsKeptAndNotOverwritten() throws Exception {
+		Files.writeString(Path.of("furnaces.ser"), "not a save");
+		start();
+		setUp(server.join("Steve", false, "if.create"));
+		server.shutdown();
+		assertEquals("not a save", Files.readString(Path.of("furnaces.ser.bak")));
 	}
 }

@@ -35,6 +35,7 @@ abstract class ServerTest {
 	@BeforeEach
 	void newWorld() {
 		new File("furnaces.ser").delete();
+		new File("furnaces.ser.bak").delete();
 		new File(PLUGINS, "IndustrialFurnace/config.yml").delete();
 	}
 

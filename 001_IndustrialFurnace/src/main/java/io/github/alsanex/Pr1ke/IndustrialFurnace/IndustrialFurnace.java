@@ -2,6 +2,7 @@ package io.github.alsanex.Pr1ke.IndustrialFurnace;
 
 import com.griefcraft.lwc.LWC;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -325,20 +326,20 @@ public final class IndustrialFurnace extends JavaPlugin {
     	// The default config is written before furnaces.ser is read. This way getConfig() has the
     	// keys that getConfigChatMsg reads.
     	this.saveDefaultConfig();
-    	try {
-			// The relative name resolves against the server's working directory, not the plugin
-			// data folder.
-			FileInputStream fis = new FileInputStream("furnaces.ser");
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			// A missing file or an unreadable object leaves the empty map in place. Both
-			// exceptions are ignored.
+    	// The relative name resolves against the server's working directory, not the plugin
+    	// data folder.
+    	try (FileInputStream fis = new FileInputStream("furnaces.ser");
+			ObjectInputStream ois = new ObjectInputStream(fis)) {
+			// A missing file leaves the empty map in place. An unreadable one is moved aside, so
+			// the save on disable does not overwrite it.
 			IndustrieMap = (Map) ois.readObject();
 			System.out.println("[IF] Save File Loaded - Loading config");
 			//kopiere Config Datei Werte
 			getConfigChatMsg();
-			ois.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException | ClassNotFoundException e) {
+			System.out.println("[IF] Couldnt read furnaces.ser - kept as furnaces.ser.bak");
+			new File("furnaces.ser").renameTo(new File("furnaces.ser.bak"));
 		}
     	
     	

@@ -1,5 +1,6 @@
 package io.github.alsanex.Pr1ke.IndustrialFurnace;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -245,24 +246,24 @@ public final class IndustrialFurnace extends JavaPlugin{
 	private void loadConfig(){
 		saveDefaultConfig();
 		
-		try
+		// Relative path, so the file lives in the server's working directory.
+		try (FileInputStream fis = new FileInputStream("furnaces.ser");
+			ObjectInputStream ois = new ObjectInputStream(fis))
 	      {
-	        // Relative path, so the file lives in the server's working directory.
-	        FileInputStream fis = new FileInputStream("furnaces.ser");
-	        ObjectInputStream ois = new ObjectInputStream(fis);
 	        IndustrieMap = (Map<String, String>) ois.readObject();
 	        System.out.println("[IF] Save File Loaded - Loading config");
 	        // Chat texts are read here only when the save file loads; otherwise the built-in texts
 	        // apply until /ifr.
 	        getConfigChatMsg();
-	        
-	        ois.close();
 	      }
 	      catch (FileNotFoundException e)
 	      {
 	      }
 	      catch (IOException|ClassNotFoundException e)
 	      {
+	        // An unreadable save is moved aside, so the save on disable does not overwrite it.
+	        System.out.println("[IF] Couldnt read furnaces.ser - kept as furnaces.ser.bak");
+	        new File("furnaces.ser").renameTo(new File("furnaces.ser.bak"));
 	      }
 	}
 	
