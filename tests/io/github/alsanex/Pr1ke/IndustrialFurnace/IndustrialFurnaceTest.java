@@ -117,6 +117,29 @@ class IndustrialFurnaceTest extends ServerTest {
 	}
 
 	@Test
+	void setupsMadeAtOnceOrAfterABrokenOneAreServed() throws Exception {
+		start();
+		Player steve = server.join("Steve", false, "if.create");
+		Player alex = server.join("Alex", false, "if.create");
+		setUp(steve);
+		Block[] second = place(10);
+		Block[] third = place(20);
+		server.dispatchCommand(steve, "if");
+		server.dispatchCommand(alex, "if");
+		click(steve, second[0]);
+		click(alex, third[0]);
+		click(steve, second[1], second[2]);
+		click(alex, third[1], third[2]);
+		furnace.setType(Material.AIR);
+		server.tick(20);
+		chest(second[1]).setItem(0, new ItemStack(Material.COAL, 1));
+		chest(third[1]).setItem(0, new ItemStack(Material.COAL, 2));
+		server.tick(20);
+		assertEquals("COAL x 1", String.valueOf(((Furnace) second[0].getState()).getInventory().getFuel()));
+		assertEquals("COAL x 2", String.valueOf(((Furnace) third[0].getState()).getInventory().getFuel()));
+	}
+
+	@Test
 	void ifrReloadsTheChatTexts() throws Exception {
 		start();
 		Player steve = server.join("Steve", false, "if.create", "if.reload");

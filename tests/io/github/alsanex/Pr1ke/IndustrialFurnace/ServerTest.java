@@ -78,6 +78,16 @@ abstract class ServerTest {
 		click(player, furnace, oreChest, resultChest);
 	}
 
+	// Another furnace, ore chest and result chest, placed in a row at x.
+	Block[] place(int x) {
+		World world = server.getWorld("world");
+		Block[] blocks = {world.getBlockAt(x, 70, 0), world.getBlockAt(x + 1, 70, 0), world.getBlockAt(x + 2, 70, 0)};
+		blocks[0].setType(Material.FURNACE);
+		blocks[1].setType(Material.CHEST);
+		blocks[2].setType(Material.CHEST);
+		return blocks;
+	}
+
 	Inventory chest(Block block) {
 		return ((Chest) block.getState()).getInventory();
 	}

@@ -45,7 +45,8 @@ public final class IndustrialFurnace extends JavaPlugin {
     Map<Player, Integer> playerMap = new HashMap<>();
     
     // K = Index of Value
-    public int k;
+    // per player: the setup each player is building
+    public Map<Player, Integer> k = new HashMap<>();
     
     // Config File
     public ConfigurationSection config;
@@ -131,7 +132,7 @@ public final class IndustrialFurnace extends JavaPlugin {
 		    	}
 	    		// Setup is a per-player state machine: 1 = waiting for the furnace, 2 = waiting
 	    		// for the ore chest, 3 = waiting for the result chest, 0 = done. Steps 2 and 3
-	    		// store under the shared field k, which step 1 sets.
+	    		// store under the player's index in k, which step 1 sets.
 	    		playerMap.put(((Player)sender),1);
 	    		if(configUse){
 	    			sender.sendMessage(ChatColor.GRAY + hitFurnace);
@@ -158,9 +159,9 @@ public final class IndustrialFurnace extends JavaPlugin {
     	//STEP 1
     	if (blockType.equals("FURNACE") && playerMap.get(player) != null && playerMap.get(player)== 1){
     		// get Index for new Furnace for THIS PLAYER
-    		k = getAnzahl(player);
+    		k.put(player, getAnzahl(player));
     		//store the Block Location for Furnace
-    		IndustrieMap.put(player+"."+blockType+k,loc);
+    		IndustrieMap.put(player+"."+blockType+k.get(player),loc);
     		// chatmsg
     		if(configUse){
     			player.sendMessage(ChatColor.GRAY + hitOrechest);
@@ -178,7 +179,7 @@ public final class IndustrialFurnace extends JavaPlugin {
     		// if STEP 1 was true, store orechest.
     		if (playerMap.get(player) != null && playerMap.get(player)== 2 ){
     			//store Orechest
-    			IndustrieMap.put(player+".ROHCHEST"+k, loc);
+    			IndustrieMap.put(player+".ROHCHEST"+k.get(player), loc);
     			// chatmessage
     			if(configUse){
     				player.sendMessage(ChatColor.GRAY + hitResultChest);
@@ -190,7 +191,7 @@ public final class IndustrialFurnace extends JavaPlugin {
     		} 
     		if (playerMap.get(player) != null && playerMap.get(player) == 3  && clicked == false){
     			//ENDCHEST where items will be stored
-    			IndustrieMap.put(player+".ENDCHEST"+k,loc);
+    			IndustrieMap.put(player+".ENDCHEST"+k.get(player),loc);
     			// SUCCESS chatmsg
     			if(configUse){
     				player.sendMessage(ChatColor.GRAY + finished);
@@ -299,10 +300,20 @@ public final class IndustrialFurnace extends JavaPlugin {
 	 	    								IndustrieMap.remove(playerlist[h]+"."+"FURNACE"+l);
 	 	    								// A ClassCastException means one of the three blocks
 	 	    								// is no longer a furnace or chest. All three keys for
-	 	    								// that index are dropped, which leaves a gap that
-	 	    								// getAnzahl will later refill.
+	 	    								// that index are dropped, and the higher indexes move
+	 	    								// down one, a setup being built with them, so no gap
+	 	    								// stops getAnzahl.
 	 	    								IndustrieMap.remove(playerlist[h]+"."+"ROHCHEST"+l);
 	 	    								IndustrieMap.remove(playerlist[h]+"."+"ENDCHEST"+l);
+	 	    								for (int m = l; m < j; m++){
+	 	    									IndustrieMap.put(playerlist[h]+"."+"FURNACE"+m, IndustrieMap.remove(playerlist[h]+"."+"FURNACE"+(m+1)));
+	 	    									IndustrieMap.put(playerlist[h]+"."+"ROHCHEST"+m, IndustrieMap.remove(playerlist[h]+"."+"ROHCHEST"+(m+1)));
+	 	    									IndustrieMap.put(playerlist[h]+"."+"ENDCHEST"+m, IndustrieMap.remove(playerlist[h]+"."+"ENDCHEST"+(m+1)));
+	 	    								}
+	 	    								if (k.get(playerlist[h]) != null && k.get(playerlist[h]) > l){
+	 	    									k.put(playerlist[h], k.get(playerlist[h])-1);
+	 	    								}
+	 	    								j--;
 	 	    								
 	 	    						}
 	    					}

@@ -43,8 +43,9 @@ public final class IndustrialFurnace extends JavaPlugin{
 	
 	/**
 	 * Index of the setup being built, set at the furnace step and reused for both chests.
+	 * Kept per player, so setups made at the same time stay apart.
 	 */
-	public int k;
+	public Map<Player,Integer> k = new HashMap<Player,Integer>();
 	
 	public ConfigurationSection config;
 	
@@ -119,8 +120,8 @@ public final class IndustrialFurnace extends JavaPlugin{
 			if(playerMap.get(player)!=null)if(playerMap.get(player)==1){
 				// The new setup takes the first free index, so a player with furnaces 0 and 1 gets
 				// index 2.
-				k=getAnzahl(player);
-				IndustrieMap.put(player+"."+blockType+k, loc);
+				k.put(player, getAnzahl(player));
+				IndustrieMap.put(player+"."+blockType+k.get(player), loc);
 				if(configUse){
 					player.sendMessage(ChatColor.GRAY+hitOrechest);
 				} else {
@@ -135,7 +136,7 @@ public final class IndustrialFurnace extends JavaPlugin{
 			// chest.
 			boolean clicked=false;
 			if(playerMap.get(player)!=null)if(playerMap.get(player)==2){
-				IndustrieMap.put(player+".ROHCHEST"+k, loc);
+				IndustrieMap.put(player+".ROHCHEST"+k.get(player), loc);
 				if(configUse){
 					player.sendMessage(ChatColor.GRAY+hitResultChest);
 				} else {
@@ -146,7 +147,7 @@ public final class IndustrialFurnace extends JavaPlugin{
 			}
 			if(playerMap.get(player)!=null)if(playerMap.get(player)==3){
 				if(!clicked){
-					IndustrieMap.put(player+".ENDCHEST"+k,loc);
+					IndustrieMap.put(player+".ENDCHEST"+k.get(player),loc);
 					if(configUse){
 						player.sendMessage(ChatColor.GRAY+finished);
 					} else {
@@ -222,9 +223,19 @@ public final class IndustrialFurnace extends JavaPlugin{
 								
 							} catch(ClassCastException ep){
 								// the stored block is no longer a furnace or chest, forget this setup
+								// and the higher indexes, a setup being built with them, move down one
 								IndustrieMap.remove(playerlist[h]+".FURNACE"+l);
 								IndustrieMap.remove(playerlist[h]+".ROHCHEST"+l);
 								IndustrieMap.remove(playerlist[h]+".ENDCHEST"+l);
+								for(int m = l;m<j;m++){
+									IndustrieMap.put(playerlist[h]+".FURNACE"+m, IndustrieMap.remove(playerlist[h]+".FURNACE"+(m+1)));
+									IndustrieMap.put(playerlist[h]+".ROHCHEST"+m, IndustrieMap.remove(playerlist[h]+".ROHCHEST"+(m+1)));
+									IndustrieMap.put(playerlist[h]+".ENDCHEST"+m, IndustrieMap.remove(playerlist[h]+".ENDCHEST"+(m+1)));
+								}
+								if(k.get(playerlist[h])!=null&&k.get(playerlist[h])>l){
+									k.put(playerlist[h], k.get(playerlist[h])-1);
+								}
+								j--;
 							}
 						}
 					}
