@@ -101,6 +101,13 @@ class IndustrialFurnaceTest extends ServerTest {
 		server.tick(20);
 		assertNull(furnaceInventory.getResult());
 		assertEquals("[GOLD_INGOT x 1, IRON_INGOT x 3, null]", Arrays.asList(results.getContents()).subList(0, 3).toString());
+
+		results.getItem(1).setAmount(63);
+		furnaceInventory.setResult(new ItemStack(Material.IRON_INGOT, 2));
+		server.tick(20);
+		assertEquals("IRON_INGOT x 1", String.valueOf(furnaceInventory.getResult()));
+		server.tick(20);
+		assertEquals("[GOLD_INGOT x 1, IRON_INGOT x 64, IRON_INGOT x 1]", Arrays.asList(results.getContents()).subList(0, 3).toString());
 	}
 
 	@Test

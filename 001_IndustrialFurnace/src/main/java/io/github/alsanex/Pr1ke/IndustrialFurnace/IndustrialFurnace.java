@@ -277,8 +277,11 @@ public final class IndustrialFurnace extends JavaPlugin {
 			    	    							}
 			    	    							// if Slot is same Item and not "voll":Add Amount to it.
 			    	    							if (ch2ItemSta[i].getTypeId() == furnInv.getResult().getTypeId() && ch2ItemSta[i].getMaxStackSize()>ch2ItemSta[i].getAmount()){
-			    	    								ch2ItemSta[i].setAmount(ch2ItemSta[i].getAmount() + furnInv.getResult().getAmount());
-				    									furnInv.setResult(new ItemStack(0,0));
+			    	    								// Only what the stack still holds is added; the rest stays in the furnace.
+			    	    								int moved = Math.min(furnInv.getResult().getAmount(), ch2ItemSta[i].getMaxStackSize()-ch2ItemSta[i].getAmount());
+			    	    								ch2ItemSta[i].setAmount(ch2ItemSta[i].getAmount() + moved);
+			    	    								furnInv.getResult().setAmount(furnInv.getResult().getAmount() - moved);
+				    									furnInv.setResult(furnInv.getResult().getAmount() == 0 ? new ItemStack(0,0) : furnInv.getResult());
 			    	    								i = g+1;
 			    	    							}
 			    									
