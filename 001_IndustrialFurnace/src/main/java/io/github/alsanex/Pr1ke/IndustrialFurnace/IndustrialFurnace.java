@@ -117,7 +117,7 @@ public final class IndustrialFurnace extends JavaPlugin {
  // Command Handling
     public boolean onCommand(final CommandSender sender, final Command cmd, final String commandLabel, final String[] args){
 	    	// if-Clause for Command
-	    	if ((cmd.getName().equalsIgnoreCase("if")|| cmd.getName().equalsIgnoreCase("furnace")) && (sender.hasPermission("if.create") || sender.isOp())){
+	    	if ((cmd.getName().equalsIgnoreCase("if")|| cmd.getName().equalsIgnoreCase("furnace")) && sender instanceof Player && (sender.hasPermission("if.create") || sender.isOp())){
 	    		// A Max-Furnaces of 0 means no limit. Ops and holders of if.bypass are never
 	    		// limited. The cast assumes the sender is a Player.
 	    		if (this.getConfig().getInt("Max-Furnaces") <= getAnzahl((Player) sender) && this.getConfig().getInt("Max-Furnaces")!= 0 && !sender.hasPermission("if.bypass") && !sender.isOp()){

@@ -77,7 +77,7 @@ public final class IndustrialFurnace extends JavaPlugin{
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender,Command cmd,String commandLabel, String[] args){
 		
-		if((cmd.getName().equalsIgnoreCase("if")||cmd.getName().equalsIgnoreCase("furnace"))&&(sender.hasPermission("if.create")||sender.isOp())){
+		if((cmd.getName().equalsIgnoreCase("if")||cmd.getName().equalsIgnoreCase("furnace"))&&sender instanceof Player&&(sender.hasPermission("if.create")||sender.isOp())){
 			
 			// A Max-Furnaces of 0 means no limit; if.bypass and ops skip the limit.
 			if(getConfig().getInt("Max-Furnaces")<=getAnzahl((Player) sender)&&getConfig().getInt("Max-Furnaces")!=0&&!(sender.hasPermission("if.bypass"))&&!(sender.isOp())){			
