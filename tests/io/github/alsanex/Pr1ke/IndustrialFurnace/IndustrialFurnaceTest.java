@@ -177,7 +177,6 @@ class IndustrialFurnaceTest extends ServerTest {
 	void anUnreadableSaveIsKeptAndNotOverwritten() throws Exception {
 		Files.writeString(Path.of("furnaces.ser"), "not a save");
 		start();
-		setUp(server.join("Steve", false, "if.create"));
 		server.shutdown();
 		assertEquals("not a save", Files.readString(Path.of("furnaces.ser.bak")));
 	}
